@@ -1,0 +1,5 @@
+package com.fenvalia.mydiary;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
