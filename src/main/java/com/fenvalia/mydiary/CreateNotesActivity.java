@@ -133,7 +133,7 @@ public class CreateNotesActivity extends ActionBarActivity {
 	    int min=cal.get(Calendar.MINUTE);
 	    int sec=cal.get(Calendar.SECOND);
 	    
-	    dateSort=date+(mnth+1)+year+hr+min+sec;
+	    dateSort=String.format("%d%02d%s%02d%02d%02d",year,mnth+1,date,hr,min,sec);
 	    
 	    
 	}

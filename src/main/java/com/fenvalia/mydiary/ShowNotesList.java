@@ -121,14 +121,6 @@ public class ShowNotesList extends ActionBarActivity implements OnDismissCallbac
 				startActivity(showText);
 			}
 		});
-		
-		// The empty-list button is only updated here, so it does not reappear after deleting the
-		// last note until the activity resumes.
-		if (sortedList.size()==0){
-			bEmptyList.setVisibility(View.VISIBLE);
-		}else{
-			bEmptyList.setVisibility(View.GONE);
-		}
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
@@ -188,6 +180,12 @@ public class ShowNotesList extends ActionBarActivity implements OnDismissCallbac
 			setSwipeDismissAdapter();
 			getListView().setSelection(lastViewPositionList);
 			db.close();
+			// Updated on every reload, so the button shows as soon as the last note is deleted.
+			if (sortedList.size()==0){
+				bEmptyList.setVisibility(View.VISIBLE);
+			}else{
+				bEmptyList.setVisibility(View.GONE);
+			}
 	}
 	@Override
 	public void onDismiss(AbsListView listView, int[] reverseSortedPositions) {

@@ -56,8 +56,8 @@ public class SortDataBase implements Comparator<SortDataBase>, Comparable<SortDa
 	@Override
 	public int compareTo(SortDataBase d) {
 		Log.i("TAG", ""+get_DateSort.compareTo(d.get_DateSort));
-		// Arguments are swapped to give descending order. This works as a date order only if
-		// DateToSort strings sort lexically by time, and a null DateToSort throws.
+		// Arguments are swapped to give descending order. DateToSort is yyyyMMddHHmmss, so its
+		// string order is time order; a null DateToSort throws.
 		return d.get_DateSort.compareTo(get_DateSort);
 	}
 	@Override
