@@ -91,11 +91,9 @@ public class NotesTest {
 		return list.findViewById(id).getVisibility();
 	}
 
-	/** Sets the default zone so that the wall clock reads the given hour. */
+	/** Sets the default zone so that the wall clock reads the given hour of the same day. */
 	private static void clockAt(int hour) {
-		long utcMinute = System.currentTimeMillis() / 60000 % 1440;
-		long offset = ((hour * 60 - utcMinute) % 1440 + 1440) % 1440;
-		if (offset > 720) offset -= 1440;
+		long offset = hour * 60 - System.currentTimeMillis() / 60000 % 1440;
 		long abs = Math.abs(offset);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", abs / 60, abs % 60)));
 	}
