@@ -57,13 +57,14 @@ public class NotesTest {
 		return Screens.next(Screens.launch());
 	}
 
-	private CreateNotesActivity editor(ShowNotesList list, int menuOrRow) throws Exception {
-		if (menuOrRow < 0) {
-			shadowOf(list).clickMenuItem(R.id.action_add);
-		} else {
-			ListView rows = (ListView) list.findViewById(R.id.lvDiaryNotesList);
-			rows.performItemClick(rows.getChildAt(menuOrRow), menuOrRow, 0);
-		}
+	private CreateNotesActivity newNote(ShowNotesList list) throws Exception {
+		shadowOf(list).clickMenuItem(R.id.action_add);
+		return Screens.next(list);
+	}
+
+	private CreateNotesActivity openRow(ShowNotesList list, int row) throws Exception {
+		ListView rows = (ListView) list.findViewById(R.id.lvDiaryNotesList);
+		rows.performItemClick(rows.getChildAt(row), row, 0);
 		return Screens.next(list);
 	}
 
@@ -83,10 +84,6 @@ public class NotesTest {
 		return rows;
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static int visibility(ShowNotesList list, int id) {
 		return list.findViewById(id).getVisibility();
 	}
@@ -104,7 +101,7 @@ public class NotesTest {
 		assertEquals(View.VISIBLE, visibility(list, R.id.bDiaryEmptyNotesList));
 		list.findViewById(R.id.bDiaryEmptyNotesList).performClick();
 		CreateNotesActivity editor = Screens.next(list);
-		assertEquals("Edited On - " + today, text(editor, R.id.etDiaryDateNote));
+		assertEquals("Edited On - " + today, Screens.text(editor, R.id.etDiaryDateNote));
 		shadowOf(Looper.getMainLooper()).idle();
 		Menu menu = ((Toolbar) editor.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
 		assertFalse(menu.findItem(R.id.action_delete).isVisible());
@@ -124,9 +121,9 @@ public class NotesTest {
 	@Test
 	public void notesAreListedNewestFirst() throws Exception {
 		clockAt(9);
-		save(editor(list(), -1), "Nine", "");
+		save(newNote(list()), "Nine", "");
 		clockAt(10);
-		save(editor(list(), -1), "Ten", "");
+		save(newNote(list()), "Ten", "");
 		List<String> rows = rows(list());
 		assertTrue(rows.get(0), rows.get(0).startsWith("Ten\n"));
 		assertTrue(rows.get(1), rows.get(1).startsWith("Nine\n"));
@@ -134,18 +131,18 @@ public class NotesTest {
 
 	@Test
 	public void tappedRowOpensFilledInAndSaveUpdatesThatRow() throws Exception {
-		save(editor(list(), -1), "Old", "Body");
-		CreateNotesActivity editor = editor(list(), 0);
-		assertEquals("Old", text(editor, R.id.etDiaryTitleNote));
-		assertEquals("Body", text(editor, R.id.etDiaryTextNote));
-		assertEquals("Edited On - " + today, text(editor, R.id.etDiaryDateNote));
+		save(newNote(list()), "Old", "Body");
+		CreateNotesActivity editor = openRow(list(), 0);
+		assertEquals("Old", Screens.text(editor, R.id.etDiaryTitleNote));
+		assertEquals("Body", Screens.text(editor, R.id.etDiaryTextNote));
+		assertEquals("Edited On - " + today, Screens.text(editor, R.id.etDiaryDateNote));
 		save(editor, "New", "Body");
 		assertEquals(List.of("New\n\nEdited On:- " + today), rows(list()));
 	}
 
 	@Test
 	public void pickedColourColoursTheFieldsTheCardAndTheReopenedNote() throws Exception {
-		CreateNotesActivity editor = editor(list(), -1);
+		CreateNotesActivity editor = newNote(list());
 		shadowOf(editor).clickMenuItem(R.id.action_color);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		GridView swatches = (GridView) dialog.findViewById(R.id.gvColorSelect);
@@ -157,14 +154,14 @@ public class NotesTest {
 		ShowNotesList list = list();
 		View card = ((ListView) list.findViewById(R.id.lvDiaryNotesList)).getChildAt(0).findViewById(R.id.relDiaryNoteList);
 		assertEquals(R.drawable.card_layout_red, shadowOf(card.getBackground()).getCreatedFromResId());
-		editor = editor(list, 0);
+		editor = openRow(list, 0);
 		assertEquals(0xfff56545, ((ColorDrawable) editor.findViewById(R.id.etDiaryTitleNote).getBackground()).getColor());
 	}
 
 	@Test
 	public void deleteFromEditorAsksAndCancelKeepsTheNote() throws Exception {
-		save(editor(list(), -1), "Gone", "");
-		CreateNotesActivity editor = editor(list(), 0);
+		save(newNote(list()), "Gone", "");
+		CreateNotesActivity editor = openRow(list(), 0);
 		shadowOf(editor).clickMenuItem(R.id.action_delete);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete Note?", shadowOf(ask).getTitle().toString());
@@ -182,7 +179,7 @@ public class NotesTest {
 
 	@Test
 	public void swipedNoteIsDeletedAndUndoBringsItBack() throws Exception {
-		save(editor(list(), -1), "Swiped", "Text");
+		save(newNote(list()), "Swiped", "Text");
 		ShowNotesList list = list();
 		ListView rows = (ListView) list.findViewById(R.id.lvDiaryNotesList);
 		int[] at = new int[2];
@@ -197,7 +194,7 @@ public class NotesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(0, rows(list).size());
-		assertEquals("Swiped Deleted...", text(list, R.id.tvDiaryUndo));
+		assertEquals("Swiped Deleted...", Screens.text(list, R.id.tvDiaryUndo));
 		assertEquals(View.VISIBLE, visibility(list, R.id.relDiaryUndoDeleteList));
 		assertEquals(View.VISIBLE, visibility(list, R.id.bDiaryEmptyNotesList));
 		list.findViewById(R.id.bDiaryUndoDelete).performClick();
@@ -208,8 +205,8 @@ public class NotesTest {
 
 	@Test
 	public void exportWritesTheNoteTextUnderExternalStorage() throws Exception {
-		save(editor(list(), -1), "Trip", "Sea and sand");
-		CreateNotesActivity editor = editor(list(), 0);
+		save(newNote(list()), "Trip", "Sea and sand");
+		CreateNotesActivity editor = openRow(list(), 0);
 		shadowOf(editor).clickMenuItem(R.id.action_export);
 		File folder = new File(Environment.getExternalStorageDirectory(), "PhotonApps/Diary");
 		File note = new File(folder, "Trip - Edited On - " + today + ".txt");

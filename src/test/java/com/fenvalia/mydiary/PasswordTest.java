@@ -60,8 +60,8 @@ public class PasswordTest {
 	public void registerRefusesMismatchAndEmptyFields() throws Exception {
 		RegisterScreen screen = register(registerScreen(), "secret", "other", "Pet?", "Rex");
 		assertEquals("Password not matched!", error(screen, R.id.etDiaryConfirmPass).toString());
-		assertEquals("", ((EditText) screen.findViewById(R.id.etDiaryCreatePass)).getText().toString());
-		assertEquals("", ((EditText) screen.findViewById(R.id.etDiaryConfirmPass)).getText().toString());
+		assertEquals("", Screens.text(screen, R.id.etDiaryCreatePass));
+		assertEquals("", Screens.text(screen, R.id.etDiaryConfirmPass));
 		assertEquals("No Empty Password!", error(register(screen, "", "", "Pet?", "Rex"), R.id.etDiaryCreatePass).toString());
 		assertEquals("No Empty Field Allowed!", error(register(screen, "a", "a", "", "Rex"), R.id.etDiarySecurityQues).toString());
 		assertEquals("No Empty Field Allowed!", error(register(screen, "a", "a", "Pet?", ""), R.id.etDiarySecurityAnswer).toString());
@@ -75,9 +75,8 @@ public class PasswordTest {
 		LoginScreen screen = loginScreen();
 		Screens.type(screen, R.id.etDiaryLoginPass, "wrong");
 		screen.findViewById(R.id.bDiaryLogin).performClick();
-		EditText field = (EditText) screen.findViewById(R.id.etDiaryLoginPass);
-		assertEquals("Wrong Password", field.getError().toString());
-		assertEquals("", field.getText().toString());
+		assertEquals("Wrong Password", ((EditText) screen.findViewById(R.id.etDiaryLoginPass)).getError().toString());
+		assertEquals("", Screens.text(screen, R.id.etDiaryLoginPass));
 		Screens.type(screen, R.id.etDiaryLoginPass, "secret");
 		screen.findViewById(R.id.bDiaryLogin).performClick();
 		assertTrue(Screens.next(screen) instanceof ShowNotesList);

@@ -1,6 +1,6 @@
 package com.fenvalia.mydiary;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +19,7 @@ public class UserWantPasswordTest {
 		first.findViewById(R.id.bDiaryWantPassNo).performClick();
 		assertTrue(Screens.next(first) instanceof ShowNotesList);
 		SharedPreferences prefs = first.getSharedPreferences(DiaryK.AllDiaryPrefs.DiaryPrefs, Context.MODE_PRIVATE);
-		assertEquals(false, prefs.getBoolean(DiaryK.AllDiaryPrefs.wantPassword, true));
+		assertFalse(prefs.getBoolean(DiaryK.AllDiaryPrefs.wantPassword, true));
 
 		Activity again = Screens.launch();
 		assertTrue(again.isFinishing());
@@ -27,7 +27,7 @@ public class UserWantPasswordTest {
 
 		prefs.edit().clear().commit();
 		UserWantPassword fresh = Screens.launch();
-		assertTrue(!fresh.isFinishing());
+		assertFalse(fresh.isFinishing());
 		fresh.findViewById(R.id.bDiaryWantPassYes).performClick();
 		assertTrue(Screens.next(fresh) instanceof RegisterScreen);
 		assertTrue(prefs.getBoolean(DiaryK.AllDiaryPrefs.wantPassword, false));
