@@ -259,6 +259,8 @@ public class CreateNotesActivity extends ActionBarActivity {
 			
 			
 			}catch(Exception e){
+				Toast.makeText(getApplicationContext(), "Note not saved.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			finish();
 		}
@@ -280,6 +282,8 @@ public class CreateNotesActivity extends ActionBarActivity {
 			
 			
 			}catch(Exception e){
+				Toast.makeText(getApplicationContext(), "Note not saved.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			finish();
 
@@ -294,6 +298,11 @@ public class CreateNotesActivity extends ActionBarActivity {
 		super.onPause();
 		overridePendingTransition(R.anim.left_to_right_entry, R.anim.left_to_right_exit);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		createNotes=null;
+	}
 	
 	public void generateNoteOnSD(String sFileName, String sBody) {
 	    try {
@@ -303,13 +312,17 @@ public class CreateNotesActivity extends ActionBarActivity {
 	        }
 	        File gpxfile = new File(root,sFileName+".txt");
 	        FileWriter writer = new FileWriter(gpxfile);
-	        writer.append(sBody);
-	        writer.flush();
-	        writer.close();
+	        try {
+	            writer.append(sBody);
+	            writer.flush();
+	        } finally {
+	            writer.close();
+	        }
 	        Toast.makeText(this, "Exported in"+root, Toast.LENGTH_SHORT)
 	                .show();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	        Toast.makeText(this, "Export failed", Toast.LENGTH_SHORT).show();
 
 	    }
 	}
