@@ -199,7 +199,7 @@ public class CreateNotesActivity extends ActionBarActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				MyDataBaseHelper dbObj=new MyDataBaseHelper(getApplicationContext());
 				dbObj.open();
-				dbObj.deleteEmpList(getRowId);
+				dbObj.deleteNote(getRowId);
 				dbObj.close();
 				finish();
 			}
@@ -254,7 +254,7 @@ public class CreateNotesActivity extends ActionBarActivity {
 		if(!title.equals("")){
 			try{
 			dbObj.open();
-			dbObj.updateEmplist(title, text, colorPos,dateSave,dateSort,getRowId);
+			dbObj.updateNote(title, text, colorPos,dateSave,dateSort,getRowId);
 			dbObj.close();
 			
 			

@@ -66,7 +66,7 @@ public class MyDataBaseHelper {
 
 	}
 
-	public Cursor getEmpValues() {
+	public Cursor getNotes() {
 
 		Cursor mCursor = db.query(NotesTable, null, null, null, null, null,
 				null);
@@ -74,12 +74,12 @@ public class MyDataBaseHelper {
 		return mCursor;
 	}
 
-	public boolean deleteEmpList(long rowId) {
+	public boolean deleteNote(long rowId) {
 		return db.delete(NotesTable, ColID + " = " + rowId, null) > 0;
 
 	}
 
-	public boolean updateEmplist(String title,String text,String color,String date,String dateToSort,Integer rowid) {
+	public boolean updateNote(String title,String text,String color,String date,String dateToSort,Integer rowid) {
 		boolean result = false;
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(ColTitle, title);initialValues.put(ColText, text);initialValues.put(ColColor, color);initialValues.put(ColDate, date);

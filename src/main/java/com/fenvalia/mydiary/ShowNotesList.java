@@ -153,7 +153,7 @@ public class ShowNotesList extends ActionBarActivity implements OnDismissCallbac
 		MyDataBaseHelper db = new MyDataBaseHelper(this);
 		db.open();
 		try{
-			Cursor cur = db.getEmpValues();
+			Cursor cur = db.getNotes();
 			cur.moveToFirst();
 			while(!cur.isAfterLast()){
 				sortDB = new SortDataBase();		
@@ -223,7 +223,7 @@ public class ShowNotesList extends ActionBarActivity implements OnDismissCallbac
 		try{
 			dbObj.open();
 			// The database id must be read before the reload, which rebuilds sortedList.
-			dbObj.deleteEmpList(sortedList.get(position).getId());
+			dbObj.deleteNote(sortedList.get(position).getId());
 			dbObj.close();
 		}catch (Exception e) {
 		}	
