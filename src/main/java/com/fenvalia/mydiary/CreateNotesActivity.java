@@ -34,7 +34,7 @@ public class CreateNotesActivity extends ActionBarActivity {
 	int getRowId;
 	ActionBar actionBar;
 	public static boolean isGoingToBackWithPermission=false;
-	public static boolean isCreteNotesOpened=false;
+	public static boolean isCreateNotesOpened=false;
 	public static Activity createNotes;
 	List<SortDataBase> sortedList = new ArrayList<SortDataBase>();
 	SortDataBase sortDB; String dateSave,dateSort;
@@ -52,7 +52,7 @@ public class CreateNotesActivity extends ActionBarActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setElevation(0);
 		overridePendingTransition(R.anim.right_to_left_entry, R.anim.right_to_left_exit);
-		isCreteNotesOpened=true;
+		isCreateNotesOpened=true;
 		
 		getTitle = getIntent().getStringExtra(DiaryK.putExtras.titlePut);
 		getText = getIntent().getStringExtra(DiaryK.putExtras.textPut);
@@ -310,8 +310,8 @@ public class CreateNotesActivity extends ActionBarActivity {
 	        if (!root.exists()) {
 	            root.mkdirs();
 	        }
-	        File gpxfile = new File(root,sFileName+".txt");
-	        FileWriter writer = new FileWriter(gpxfile);
+	        File noteFile = new File(root,sFileName+".txt");
+	        FileWriter writer = new FileWriter(noteFile);
 	        try {
 	            writer.append(sBody);
 	            writer.flush();

@@ -57,12 +57,12 @@ public class LoginScreen extends ActionBarActivity implements View.OnClickListen
 			}
 		}
 		if(v==tvForgetPassword){
-			myDialogAppInfo();
+			myDialogForgetPassword();
 		}
 		
 	}
 	
-	private void myDialogAppInfo(){
+	private void myDialogForgetPassword(){
 		final Dialog dialog=new Dialog(this);
 		dialog.setTitle("Enter your Answer!");
 		dialog.setContentView(R.layout.diary_forget_pass_dialog);

@@ -25,14 +25,14 @@ public class SortDataBase implements Comparator<SortDataBase>, Comparable<SortDa
 	public String getGet_Title() {
 		return get_Title;
 	}
-	public void setGet_Title(String get_PoemName) {
-		this.get_Title = get_PoemName;
+	public void setGet_Title(String get_Title) {
+		this.get_Title = get_Title;
 	}
 	public String getGet_Text() {
 		return get_Text;
 	}
-	public void setGet_Text(String get_FullPoem) {
-		this.get_Text = get_FullPoem;
+	public void setGet_Text(String get_Text) {
+		this.get_Text = get_Text;
 	}	
 	public String getGet_Color() {
 		return get_Color;
