@@ -203,9 +203,7 @@ public class ShowNotesList extends ActionBarActivity implements OnDismissCallbac
 	 */
 	private void deleteFromDB(int position) {
 		
-		lastViewPositionList = getListView().getSelectedItemPosition();	
-		// Overwrites the value read just above, so the scroll target is always the deleted row's
-		// position.
+		// The list scrolls back to the deleted row's position after the reload.
 		lastViewPositionList=position;
 		deletePosition=position;
 		title=sortedList.get(position).getGet_Title();
@@ -275,7 +273,6 @@ public class ShowNotesList extends ActionBarActivity implements OnDismissCallbac
         public View getView(int position, View view, ViewGroup parent) {
 			
 			 if (view == null) {
-					inflater = getLayoutInflater();
 					inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 					view = inflater.inflate(R.layout.diary_custom_notes_list,null);
 					pos=position;	
