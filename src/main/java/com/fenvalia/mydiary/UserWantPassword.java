@@ -96,8 +96,8 @@ public class UserWantPassword extends ActionBarActivity implements View.OnClickL
 			finish();
 		}
 		if(v==bNo){
-			Intent reg = new Intent(this,ShowNotesList.class);
-			startActivity(reg);
+			Intent iList = new Intent(this,ShowNotesList.class);
+			startActivity(iList);
 			editor.putBoolean(DiaryK.AllDiaryPrefs.wantPassword, false);
 			editor.putBoolean(DiaryK.AllDiaryPrefs.isWantPasswordDone, true);
 			editor.commit();
