@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +42,7 @@ public class PasswordTest {
 		return Screens.next(Screens.launch());
 	}
 
-	private static CharSequence error(RegisterScreen screen, int id) {
+	private static CharSequence error(Activity screen, int id) {
 		return ((EditText) screen.findViewById(id)).getError();
 	}
 
@@ -75,7 +76,7 @@ public class PasswordTest {
 		LoginScreen screen = loginScreen();
 		Screens.type(screen, R.id.etDiaryLoginPass, "wrong");
 		screen.findViewById(R.id.bDiaryLogin).performClick();
-		assertEquals("Wrong Password", ((EditText) screen.findViewById(R.id.etDiaryLoginPass)).getError().toString());
+		assertEquals("Wrong Password", error(screen, R.id.etDiaryLoginPass).toString());
 		assertEquals("", Screens.text(screen, R.id.etDiaryLoginPass));
 		Screens.type(screen, R.id.etDiaryLoginPass, "secret");
 		screen.findViewById(R.id.bDiaryLogin).performClick();
